@@ -18,7 +18,7 @@ import qouteall.imm_ptl.core.portal.custom_portal_gen.CustomPortalGenManagement;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     private ServerLevel level;
-    public Vec3 position;
+    private Vec3 position;
     public Vec3 deltaMovement = Vec3.f_82478_;
     public float f_19789_;
     private float yRot;
